@@ -775,6 +775,20 @@ public class MainMenuScene extends BaseScene {
 		configureText.setColor(Color.BLACK);
 		attachChild(configureText);
 
+		Text creditsText = new Text(1370, 300, resourcesManager.font,
+				activity.getString(R.string.credits), vbom) {
+			@Override
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.isActionDown() && !isPopupActive){
+					SceneManager.getInstance().loadCreditsScene(engine);
+				}
+				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+			}
+		};
+		creditsText.setScale(1.5f);
+		creditsText.setColor(Color.BLACK);
+		registerTouchArea(creditsText);
+		attachChild(creditsText);
 	}
 
 	private int getCurrMonth() {
