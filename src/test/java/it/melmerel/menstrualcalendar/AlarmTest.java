@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import it.melmerel.menstrualcalendar.object.MeCorpServiceClass;
 import it.melmerel.menstrualcalendar.object.NotifyService;
+import it.melmerel.menstrualcalendar.object.ScheduleClient;
 import it.melmerel.menstrualcalendar.object.ScheduleService;
 
 import java.util.Calendar;
@@ -86,6 +87,19 @@ public class AlarmTest {
         waitFor(() -> alarm() != null);
         assertEquals(alert + 28 * DAY, alarm().triggerAtTime);
         assertEquals(alert + 28 * DAY, prefs().getLong("alert", 0));
+    }
+
+    @Test
+    public void anAlarmAskedForBeforeTheBindingConnectsIsSetWhenItConnects() {
+        handOverScheduleService();
+        ScheduleClient client = new ScheduleClient(app());
+        client.doBindService();
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, 2);
+        client.setAlarmForNotification(when);
+        assertNull(alarm());
+        idle(10);
+        assertEquals(when.getTimeInMillis(), alarm().triggerAtTime);
     }
 
     @Test
