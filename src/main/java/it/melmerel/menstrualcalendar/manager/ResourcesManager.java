@@ -45,7 +45,6 @@ public class ResourcesManager {
 	 */
 	public void loadMenuResources() {
 		if (menuTextureAtlas == null) {
-			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 			menuTextureAtlas = new BitmapTextureAtlas(engine.getTextureManager(), 2048, 2048, TextureOptions.BILINEAR);
 			menu_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "menu.png", 0, 0);
 			selected_menu_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "selected_menu.png", 200, 0);
@@ -61,7 +60,6 @@ public class ResourcesManager {
 	 */
 	public void loadGameResources() {
 		if (gameTextureAtlas == null) {
-			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 			gameTextureAtlas = new BitmapTextureAtlas(engine.getTextureManager(), 512, 256, TextureOptions.BILINEAR);
 			bar_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas, activity, "bar.png", 0, 0);
 			button_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas, activity, "button.png", 0, 40);
@@ -75,7 +73,6 @@ public class ResourcesManager {
 	/** Loads what the credits show: the profile icon and the font. */
 	public void loadCreditsResources() {
 		if (creditsTextureAtlas == null) {
-			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 			creditsTextureAtlas = new BitmapTextureAtlas(engine.getTextureManager(), 64, 64, TextureOptions.BILINEAR);
 			linkedin_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(creditsTextureAtlas, activity, "linkedin.png", 0, 0);
 		}
@@ -85,7 +82,6 @@ public class ResourcesManager {
 
 	private void loadFont() {
 		if (font == null) {
-			FontFactory.setAssetBasePath("font/");
 			font = FontFactory.createFromAsset(engine.getFontManager(), engine.getTextureManager(), 1024, 1024, activity.getAssets(), "font.ttf", 40, true, android.graphics.Color.WHITE);
 		}
 		font.load();
@@ -105,6 +101,8 @@ public class ResourcesManager {
 	 */
 	public static void prepareManager(Engine engine, GameActivity activity, CustomBoundsCamera camera, VertexBufferObjectManager vbom) {
 		INSTANCE = new ResourcesManager();
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
+		FontFactory.setAssetBasePath("font/");
 		getInstance().engine = engine;
 		getInstance().activity = activity;
 		getInstance().camera = camera;
