@@ -14,10 +14,6 @@ public class Scene extends Entity {
 	private final List<IEntity> mTouchAreas = new ArrayList<IEntity>();
 	private Background mBackground;
 
-	public Background getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final Background pBackground) {
 		this.mBackground = pBackground;
 	}

@@ -14,10 +14,6 @@ public class Sprite extends Entity {
 		this.mTextureRegion = pTextureRegion;
 	}
 
-	public ITextureRegion getTextureRegion() {
-		return this.mTextureRegion;
-	}
-
 	protected void setTextureRegion(final ITextureRegion pTextureRegion) {
 		this.mTextureRegion = pTextureRegion;
 	}
