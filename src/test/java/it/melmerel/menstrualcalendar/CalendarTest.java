@@ -115,6 +115,15 @@ public class CalendarTest {
         assertEquals(Arrays.asList(Color.WHITE, CYCLE, CYCLE, Color.WHITE, FERTILE, FERTILE, Color.WHITE),
                 Arrays.asList(cell(1).getColor(), cell(2).getColor(), cell(6).getColor(), cell(7).getColor(),
                         cell(11).getColor(), cell(20).getColor(), cell(21).getColor()));
+        for (int i = 0; i < 7; i++) {
+            tap(NEXT_X, YEAR_Y);
+        }
+        for (int i = 0; i < 6; i++) {
+            tap(NEXT_X, MONTH_Y);
+        } // September 2033: the lists' last year holds the 99th projected cycle
+        assertEquals(Arrays.asList(Color.WHITE, CYCLE, CYCLE, Color.WHITE, FERTILE, FERTILE, Color.WHITE),
+                Arrays.asList(cell(4).getColor(), cell(5).getColor(), cell(9).getColor(), cell(10).getColor(),
+                        cell(14).getColor(), cell(23).getColor(), cell(24).getColor()));
     }
 
     @Test

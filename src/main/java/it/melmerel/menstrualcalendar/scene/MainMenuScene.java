@@ -880,7 +880,7 @@ public class MainMenuScene extends BaseScene {
 	
 	/**
 	 * Returns the index of the first entry dated after yearParam, which callers use as the
-	 * exclusive end of that year's range. Returns -1 when no entry is later.
+	 * exclusive end of that year's range. Returns the list's size when no entry is later.
 	 */
 	private int getLastIndexOf(List<Date> dates, int yearParam){
 		for (int i = 0; i < dates.size(); i++) {
@@ -891,7 +891,7 @@ public class MainMenuScene extends BaseScene {
 			if(year > yearParam)
 				return i;
 		}
-		return -1;
+		return dates.size();
 	}
 
 	/**
