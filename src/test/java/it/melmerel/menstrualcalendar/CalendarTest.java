@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.andengine.engine.LimitedFPSEngine;
 import org.andengine.entity.Entity;
@@ -124,6 +125,23 @@ public class CalendarTest {
         assertEquals(Arrays.asList(Color.WHITE, CYCLE, CYCLE, Color.WHITE, FERTILE, FERTILE, Color.WHITE),
                 Arrays.asList(cell(4).getColor(), cell(5).getColor(), cell(9).getColor(), cell(10).getColor(),
                         cell(14).getColor(), cell(23).getColor(), cell(24).getColor()));
+    }
+
+    @Test
+    public void projectedDaysKeepTheirDatesAfterTheClocksGoBack() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        try {
+            new TinyDB(app()).putListString("days", new ArrayList<>(List.of(String.valueOf(midnight(2026, 6, 1)))));
+            prefs().edit().putInt("distance", 28).putInt("endurance", 5).apply();
+            launch();
+            showMonth(2026, 11); // 168 days on, the sixth cycle starts on 16 November, after 25 October's change
+            assertEquals(Arrays.asList(Color.WHITE, CYCLE, CYCLE, Color.WHITE, Color.WHITE, FERTILE),
+                    Arrays.asList(cell(15).getColor(), cell(16).getColor(), cell(20).getColor(), cell(21).getColor(),
+                            cell(24).getColor(), cell(25).getColor()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

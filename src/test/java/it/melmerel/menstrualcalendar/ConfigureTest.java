@@ -73,6 +73,7 @@ public class ConfigureTest {
     public void confirmStoresTheCycleSetsTheAlarmAndShowsTheNewCalendar() throws InterruptedException {
         launch();
         openConfigure();
+        assertEquals(Arrays.asList("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"), texts(scene()).subList(7, 14));
         tap(DAY_10_X, DAY_10_Y);
         idle(50);
         assertEquals(Color.RED, cell(10).getColor());
@@ -96,6 +97,10 @@ public class ConfigureTest {
     public void confirmWithoutADayOnlyShowsAToast() {
         launch();
         openConfigure();
+        for (int month = Calendar.getInstance().get(Calendar.MONTH); month != Calendar.FEBRUARY; month = (month + 1) % 12) {
+            tap(NEXT_X, MONTH_Y);
+        }
+        tap(400, 1140); // where day 30 sits, hidden in February
         tap(CONFIRM_X, CONFIRM_Y);
         idle(50);
         assertEquals(app().getString(R.string.no_day_selected), ShadowToast.getTextOfLatestToast());

@@ -227,6 +227,7 @@ public class GameScene extends BaseScene {
             Text text = new Text(((i*200) + 200), camera.getCenterY() + 650, resourcesManager.font, weekDays.get(i), vbom);
             text.setColor(Color.BLACK);
             text.setScale(1.5f);
+            attachChild(text);
         }
 
         // There are 5 × 7 = 35 cells, tagged 1..35 in row-major order. Tag n sits at column (n-1)
@@ -272,7 +273,8 @@ public class GameScene extends BaseScene {
 
                     @Override
                     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-                        if(pSceneTouchEvent.isActionDown()){
+                        // A hidden cell, such as 30 in February, stays a touch area but selects nothing.
+                        if(pSceneTouchEvent.isActionDown() && getTag() <= getNumberOfDays(currMonth, currYear)){
                             selectedTag = getTag();
                         }
                         return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);

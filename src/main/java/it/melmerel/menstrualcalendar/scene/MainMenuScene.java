@@ -567,7 +567,10 @@ public class MainMenuScene extends BaseScene {
 
 	/**
 	 * Tests whether a date (month 1–12) is in fertilDays, scanning only the index range for that
-	 * year.
+	 * year. The lists hold local midnights moved by whole 86,400,000 ms days, which land an hour
+	 * off once the clocks change for daylight saving, so each entry is read as the day of its
+	 * nearest midnight: half a day is added before the date is taken, here and in the other
+	 * lookups.
 	 */
 	private boolean isFertilDay(int day, int month, int year) {
 		int firstIndex =  getFirstIndexOf(fertilDays, year);
@@ -578,7 +581,7 @@ public class MainMenuScene extends BaseScene {
 		for (int i = firstIndex; i < lastIndex; i++) {
 			Date date = fertilDays.get(i);
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(date);
+			calendar.setTime(new Date(date.getTime() + MILLIS_IN_A_DAY / 2));
 			int y = calendar.get(Calendar.YEAR);
 			int m = calendar.get(Calendar.MONTH) + 1;
 			int d = calendar.get(Calendar.DAY_OF_MONTH);
@@ -649,7 +652,7 @@ public class MainMenuScene extends BaseScene {
 		for (int i = firstIndex; i < lastIndex; i++) {
 			Date date = cicleDays.get(i);
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(date);
+			calendar.setTime(new Date(date.getTime() + MILLIS_IN_A_DAY / 2));
 			int y = calendar.get(Calendar.YEAR);
 			int m = calendar.get(Calendar.MONTH) + 1;
 			int d = calendar.get(Calendar.DAY_OF_MONTH);
@@ -868,7 +871,7 @@ public class MainMenuScene extends BaseScene {
 		for (int i = 0; i < dates.size(); i++) {
 			Date date = dates.get(i);
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(date);
+			calendar.setTime(new Date(date.getTime() + MILLIS_IN_A_DAY / 2));
 			int year = calendar.get(Calendar.YEAR);
 			if(year == yearParam)
 				return i;
@@ -886,7 +889,7 @@ public class MainMenuScene extends BaseScene {
 		for (int i = 0; i < dates.size(); i++) {
 			Date date = dates.get(i);
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(date);
+			calendar.setTime(new Date(date.getTime() + MILLIS_IN_A_DAY / 2));
 			int year = calendar.get(Calendar.YEAR);
 			if(year > yearParam)
 				return i;
@@ -935,6 +938,20 @@ public class MainMenuScene extends BaseScene {
 		if (name.equals("Sat"))
 			return 1200;
 		return 1400;
+	}
+
+	/**
+	 * Unregisters the open popup's six channel buttons and its Default button, as the popup
+	 * closes.
+	 */
+	private void unregisterPopupButtons() {
+		unregisterTouchArea(redPrevNumber);
+		unregisterTouchArea(redNextNumber);
+		unregisterTouchArea(greenPrevNumber);
+		unregisterTouchArea(greenNextNumber);
+		unregisterTouchArea(bluePrevNumber);
+		unregisterTouchArea(blueNextNumber);
+		unregisterTouchArea(defaultSprite);
 	}
 
 	/**
@@ -992,8 +1009,9 @@ public class MainMenuScene extends BaseScene {
 
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
-				// Once the popup has closed, this queues removal of the button from the scene's
-				// touch areas to the update thread, outside this entity's own update.
+				// Once the popup has closed, this would queue removal of the button from the scene's
+				// touch areas, but a closed popup is already detached and gets no more updates, so
+				// Confirm and Cancel unregister the buttons through unregisterPopupButtons.
 				if(!isPopupActive)
 					engine.runOnUpdateThread(new Runnable() {
 						@Override
@@ -1382,6 +1400,7 @@ public class MainMenuScene extends BaseScene {
 						public void run() {
 							unregisterTouchArea(confirmSprite);
 							unregisterTouchArea(cancelSprite);
+							unregisterPopupButtons();
 						}
 					});
 					cycleRed = tempCycleRed;
@@ -1436,6 +1455,7 @@ public class MainMenuScene extends BaseScene {
 						public void run() {
 							unregisterTouchArea(cancelSprite);
 							unregisterTouchArea(confirmSprite);
+							unregisterPopupButtons();
 						}
 					});
 					engine.runOnUpdateThread(new Runnable() {
@@ -1935,6 +1955,7 @@ public class MainMenuScene extends BaseScene {
 						public void run() {
 							unregisterTouchArea(confirmSprite);
 							unregisterTouchArea(cancelSprite);
+							unregisterPopupButtons();
 						}
 					});
 					// Only this Confirm path copies the working colour into the fertile fields and
@@ -1984,6 +2005,7 @@ public class MainMenuScene extends BaseScene {
 						public void run() {
 							unregisterTouchArea(cancelSprite);
 							unregisterTouchArea(confirmSprite);
+							unregisterPopupButtons();
 						}
 					});
 					engine.runOnUpdateThread(new Runnable() {
@@ -2478,6 +2500,7 @@ public class MainMenuScene extends BaseScene {
 						public void run() {
 							unregisterTouchArea(confirmSprite);
 							unregisterTouchArea(cancelSprite);
+							unregisterPopupButtons();
 						}
 					});
 					// Only this Confirm path copies the working colour into the not-fertile fields
@@ -2528,6 +2551,7 @@ public class MainMenuScene extends BaseScene {
 						public void run() {
 							unregisterTouchArea(cancelSprite);
 							unregisterTouchArea(confirmSprite);
+							unregisterPopupButtons();
 						}
 					});
 					engine.runOnUpdateThread(new Runnable() {
