@@ -166,7 +166,7 @@ public class GameScene extends BaseScene {
         Sprite bar2 = new Sprite(camera.getCenterX(), CAMERA_HEIGHT - 600, resourcesManager.bar_region, vbom);
         bar2.setScale(5);
         attachChild(bar2);
-        Text currDay = new Text(camera.getCenterX(), CAMERA_HEIGHT - 600, resourcesManager.font, getCurrMonthName(currMonth), 50, vbom){
+        Text monthText = new Text(camera.getCenterX(), CAMERA_HEIGHT - 600, resourcesManager.font, getCurrMonthName(currMonth), 50, vbom){
             @Override
             protected void onManagedUpdate(float pSecondsElapsed) {
                 // Like the year label, the month name is re-read from currMonth every frame.
@@ -174,8 +174,8 @@ public class GameScene extends BaseScene {
                 super.onManagedUpdate(pSecondsElapsed);
             }
         };
-        currDay.setScale(1.5f);
-        attachChild(currDay);
+        monthText.setScale(1.5f);
+        attachChild(monthText);
 
         ButtonSprite prevMonthBtn = new ButtonSprite(110, CAMERA_HEIGHT - 600, resourcesManager.button_region, resourcesManager.selected_button_region, resourcesManager.button_region, vbom){
             @Override
@@ -375,9 +375,9 @@ public class GameScene extends BaseScene {
             }
         };
         registerTouchArea(nextDistanceBtn);
-        Text nextDescTxt = new Text(nextDistanceBtn.getWidth()/2, nextDistanceBtn.getHeight()/2, resourcesManager.font, ">", vbom);
-        nextDescTxt.setScale(1.5f);
-        nextDistanceBtn.attachChild(nextDescTxt);
+        Text nextDistanceTxt = new Text(nextDistanceBtn.getWidth()/2, nextDistanceBtn.getHeight()/2, resourcesManager.font, ">", vbom);
+        nextDistanceTxt.setScale(1.5f);
+        nextDistanceBtn.attachChild(nextDistanceTxt);
         attachChild(nextDistanceBtn);
         Text enduranceTxt = new Text(1220, 850, resourcesManager.font, activity.getString(R.string.endurance), vbom);
         enduranceTxt.setColor(Color.BLACK);
@@ -477,7 +477,7 @@ public class GameScene extends BaseScene {
      */
     private void calculateNextCicle(long milliseconds) {
         // alert two days before the expected start of the next cycle
-        final long dpm = milliseconds + (distance*MILLIS_IN_A_DAY) - MILLIS_IN_A_DAY - MILLIS_IN_A_DAY;
+        final long alert = milliseconds + (distance*MILLIS_IN_A_DAY) - MILLIS_IN_A_DAY - MILLIS_IN_A_DAY;
         TinyDB dbtiny = new TinyDB(activity);
         ArrayList<String> list = dbtiny.getListString("days");
         ArrayList<Integer> toDelete = new ArrayList<>();
@@ -523,7 +523,7 @@ public class GameScene extends BaseScene {
         edit.putInt("distance", distance);
         edit.putInt("endurance", endurance);
         // The alert time is stored as epoch milliseconds, two days before the expected start.
-        edit.putLong("alert", dpm);
+        edit.putLong("alert", alert);
         edit.apply();
 
         activity.runOnUiThread(new Runnable() {
@@ -537,7 +537,7 @@ public class GameScene extends BaseScene {
                     public void run() {
                         try{
                             Calendar nextDate = Calendar.getInstance();
-                            nextDate.setTime(new Date(dpm));
+                            nextDate.setTime(new Date(alert));
                             ((GameActivity)activity).getScheduleClient().setAlarmForNotification(nextDate);
                             onBackKeyPressed();
                             // The interstitial is an Android view operation, so it is posted back
