@@ -86,7 +86,7 @@ public class MainMenuScene extends BaseScene {
 	/**
 	 * The working colour of whichever popup is open.
 	 */
-	private int tempCycleRed, tempCycleBlue, tempCycleGreen;
+	private int tempRed, tempBlue, tempGreen;
 	/**
 	 * These fields are reassigned each time a popup opens.
 	 */
@@ -955,7 +955,7 @@ public class MainMenuScene extends BaseScene {
 	}
 
 	/**
-	 * Builds an RGB editor inside backgroundSprite. tempCycle* hold the working colour, and all
+	 * Builds an RGB editor inside backgroundSprite. tempRed/Green/Blue hold the working colour, and all
 	 * three popups share those fields. Only Confirm copies them into cycleRed/Green/Blue and the
 	 * preferences; Cancel discards them.
 	 */
@@ -963,9 +963,9 @@ public class MainMenuScene extends BaseScene {
 		// This is set first so the calendar buttons and swatches ignore touches while the popup is
 		// open.
 		isPopupActive = true;
-		tempCycleRed = cycleRed;
-		tempCycleBlue = cycleBlue;
-		tempCycleGreen = cycleGreen;
+		tempRed = cycleRed;
+		tempBlue = cycleBlue;
+		tempGreen = cycleGreen;
 
 		Text redText = new Text(300, 1200, resourcesManager.font, "R", vbom);
 		redText.setScale(2);
@@ -975,7 +975,7 @@ public class MainMenuScene extends BaseScene {
 		redBar.setScale(1.5f);
 		backgroundSprite.attachChild(redBar);
 		
-		final Text redNumber = new Text(880, 1200, resourcesManager.font, tempCycleRed + "", 50,
+		final Text redNumber = new Text(880, 1200, resourcesManager.font, tempRed + "", 50,
 				vbom);
 		redNumber.setScale(1.5f);
 		backgroundSprite.attachChild(redNumber);
@@ -1036,9 +1036,9 @@ public class MainMenuScene extends BaseScene {
 									// The value stops at 0, and the matching ">" button stops at
 									// 255. This keeps each channel within 0–255, so dividing by
 									// 0xFF stays within 0–1.
-									if (tempCycleRed > 0) {
-										tempCycleRed--;
-										redNumber.setText(tempCycleRed + "");
+									if (tempRed > 0) {
+										tempRed--;
+										redNumber.setText(tempRed + "");
 									}
 								}
 							}));
@@ -1095,9 +1095,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleRed < 255){
-										tempCycleRed++;
-										redNumber.setText(tempCycleRed+"");
+									if(tempRed < 255){
+										tempRed++;
+										redNumber.setText(tempRed+"");
 									}
 								}
 							}));
@@ -1120,7 +1120,7 @@ public class MainMenuScene extends BaseScene {
 		greenBar.setScale(1.5f);
 		backgroundSprite.attachChild(greenBar);
 		
-		final Text greenNumber = new Text(880, 950, resourcesManager.font, tempCycleGreen + "", 50,
+		final Text greenNumber = new Text(880, 950, resourcesManager.font, tempGreen + "", 50,
 				vbom);
 		greenNumber.setScale(1.5f);
 		backgroundSprite.attachChild(greenNumber);
@@ -1167,9 +1167,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleGreen > 0){
-										tempCycleGreen--;
-										greenNumber.setText(tempCycleGreen+"");
+									if(tempGreen > 0){
+										tempGreen--;
+										greenNumber.setText(tempGreen+"");
 									}
 								}
 							}));
@@ -1226,9 +1226,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleGreen < 255){
-										tempCycleGreen++;
-										greenNumber.setText(tempCycleGreen+"");
+									if(tempGreen < 255){
+										tempGreen++;
+										greenNumber.setText(tempGreen+"");
 									}
 								}
 							}));;
@@ -1251,7 +1251,7 @@ public class MainMenuScene extends BaseScene {
 		blueBar.setScale(1.5f);
 		backgroundSprite.attachChild(blueBar);
 		
-		final Text blueNumber = new Text(880, 700, resourcesManager.font, tempCycleBlue + "", 50,
+		final Text blueNumber = new Text(880, 700, resourcesManager.font, tempBlue + "", 50,
 				vbom);
 		blueNumber.setScale(1.5f);
 		backgroundSprite.attachChild(blueNumber);
@@ -1298,9 +1298,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleBlue > 0){
-										tempCycleBlue--;
-										blueNumber.setText(tempCycleBlue+"");
+									if(tempBlue > 0){
+										tempBlue--;
+										blueNumber.setText(tempBlue+"");
 									}
 								}
 							}));
@@ -1357,9 +1357,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleBlue < 255){
-										tempCycleBlue++;
-										blueNumber.setText(tempCycleBlue+"");
+									if(tempBlue < 255){
+										tempBlue++;
+										blueNumber.setText(tempBlue+"");
 									}
 								}
 							}));;
@@ -1383,7 +1383,7 @@ public class MainMenuScene extends BaseScene {
 			protected void onManagedUpdate(float pSecondsElapsed) {
 				// The preview reads the working colour every frame, so it follows the buttons
 				// before Confirm.
-				setColor(new Color((float)tempCycleRed/0xFF, (float)tempCycleGreen/0xFF, (float)tempCycleBlue/0xFF));
+				setColor(new Color((float)tempRed/0xFF, (float)tempGreen/0xFF, (float)tempBlue/0xFF));
 				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};
@@ -1403,9 +1403,9 @@ public class MainMenuScene extends BaseScene {
 							unregisterPopupButtons();
 						}
 					});
-					cycleRed = tempCycleRed;
-					cycleGreen = tempCycleGreen;
-					cycleBlue = tempCycleBlue;
+					cycleRed = tempRed;
+					cycleGreen = tempGreen;
+					cycleBlue = tempBlue;
 					SharedPreferences preferences = PreferenceManager
 							.getDefaultSharedPreferences(activity);
 					SharedPreferences.Editor editor = preferences.edit();
@@ -1509,9 +1509,9 @@ public class MainMenuScene extends BaseScene {
 					redNumber.setText(cycleRed+"");
 					greenNumber.setText(cycleGreen+"");
 					blueNumber.setText(cycleBlue+"");
-					tempCycleRed = cycleRed;
-					tempCycleBlue = cycleBlue;
-					tempCycleGreen = cycleGreen;
+					tempRed = cycleRed;
+					tempBlue = cycleBlue;
+					tempGreen = cycleGreen;
 					cycleDaysColor = new Color((float)cycleRed/0xFF, (float)cycleGreen/0xFF, (float)cycleBlue/0xFF);
 
 				}
@@ -1531,13 +1531,13 @@ public class MainMenuScene extends BaseScene {
 
 	/**
 	 * This is the same editor as createCycleDaysPopup, but it edits fertileRed/Green/Blue and the
-	 * "fertile" keys. It reuses tempCycle* as its working colour.
+	 * "fertile" keys. It uses the same tempRed/Green/Blue as its working colour.
 	 */
 	private void createFertileDaysPopup(Sprite backgroundSprite) {
 		isPopupActive = true;
-		tempCycleRed = fertileRed;
-		tempCycleBlue = fertileBlue;
-		tempCycleGreen = fertileGreen;
+		tempRed = fertileRed;
+		tempBlue = fertileBlue;
+		tempGreen = fertileGreen;
 		Text redText = new Text(300, 1200, resourcesManager.font, "R", vbom);
 		redText.setScale(2);
 		backgroundSprite.attachChild(redText);
@@ -1546,7 +1546,7 @@ public class MainMenuScene extends BaseScene {
 		redBar.setScale(1.5f);
 		backgroundSprite.attachChild(redBar);
 		
-		final Text redNumber = new Text(880, 1200, resourcesManager.font, tempCycleRed + "", 50,
+		final Text redNumber = new Text(880, 1200, resourcesManager.font, tempRed + "", 50,
 				vbom);
 		redNumber.setScale(1.5f);
 		backgroundSprite.attachChild(redNumber);
@@ -1594,9 +1594,9 @@ public class MainMenuScene extends BaseScene {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
 
-									if (tempCycleRed > 0) {
-										tempCycleRed--;
-										redNumber.setText(tempCycleRed + "");
+									if (tempRed > 0) {
+										tempRed--;
+										redNumber.setText(tempRed + "");
 									}
 								}
 							}));
@@ -1653,9 +1653,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleRed < 255){
-										tempCycleRed++;
-										redNumber.setText(tempCycleRed+"");
+									if(tempRed < 255){
+										tempRed++;
+										redNumber.setText(tempRed+"");
 									}
 								}
 							}));
@@ -1678,7 +1678,7 @@ public class MainMenuScene extends BaseScene {
 		greenBar.setScale(1.5f);
 		backgroundSprite.attachChild(greenBar);
 		
-		final Text greenNumber = new Text(880, 950, resourcesManager.font, tempCycleGreen + "", 50,
+		final Text greenNumber = new Text(880, 950, resourcesManager.font, tempGreen + "", 50,
 				vbom);
 		greenNumber.setScale(1.5f);
 		backgroundSprite.attachChild(greenNumber);
@@ -1725,9 +1725,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleGreen > 0){
-										tempCycleGreen--;
-										greenNumber.setText(tempCycleGreen+"");
+									if(tempGreen > 0){
+										tempGreen--;
+										greenNumber.setText(tempGreen+"");
 									}
 								}
 							}));
@@ -1784,9 +1784,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleGreen < 255){
-										tempCycleGreen++;
-										greenNumber.setText(tempCycleGreen+"");
+									if(tempGreen < 255){
+										tempGreen++;
+										greenNumber.setText(tempGreen+"");
 									}
 								}
 							}));;
@@ -1809,7 +1809,7 @@ public class MainMenuScene extends BaseScene {
 		blueBar.setScale(1.5f);
 		backgroundSprite.attachChild(blueBar);
 		
-		final Text blueNumber = new Text(880, 700, resourcesManager.font, tempCycleBlue + "", 50,
+		final Text blueNumber = new Text(880, 700, resourcesManager.font, tempBlue + "", 50,
 				vbom);
 		blueNumber.setScale(1.5f);
 		backgroundSprite.attachChild(blueNumber);
@@ -1856,9 +1856,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleBlue > 0){
-										tempCycleBlue--;
-										blueNumber.setText(tempCycleBlue+"");
+									if(tempBlue > 0){
+										tempBlue--;
+										blueNumber.setText(tempBlue+"");
 									}
 								}
 							}));
@@ -1915,9 +1915,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleBlue < 255){
-										tempCycleBlue++;
-										blueNumber.setText(tempCycleBlue+"");
+									if(tempBlue < 255){
+										tempBlue++;
+										blueNumber.setText(tempBlue+"");
 									}
 								}
 							}));
@@ -1939,7 +1939,7 @@ public class MainMenuScene extends BaseScene {
 		Sprite previewSprite = new Sprite(880, 450, resourcesManager.button_region, vbom){
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
-				setColor(new Color((float)tempCycleRed/0xFF, (float)tempCycleGreen/0xFF, (float)tempCycleBlue/0xFF));
+				setColor(new Color((float)tempRed/0xFF, (float)tempGreen/0xFF, (float)tempBlue/0xFF));
 				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};
@@ -1960,9 +1960,9 @@ public class MainMenuScene extends BaseScene {
 					});
 					// Only this Confirm path copies the working colour into the fertile fields and
 					// the preferences.
-					fertileRed = tempCycleRed;
-					fertileGreen = tempCycleGreen;
-					fertileBlue = tempCycleBlue;
+					fertileRed = tempRed;
+					fertileGreen = tempGreen;
+					fertileBlue = tempBlue;
 					SharedPreferences preferences = PreferenceManager
 							.getDefaultSharedPreferences(activity);
 					SharedPreferences.Editor editor = preferences.edit();
@@ -2056,9 +2056,9 @@ public class MainMenuScene extends BaseScene {
 					redNumber.setText(fertileRed+"");
 					greenNumber.setText(fertileGreen+"");
 					blueNumber.setText(fertileBlue+"");
-					tempCycleRed = fertileRed;
-					tempCycleBlue = fertileBlue;
-					tempCycleGreen = fertileGreen;
+					tempRed = fertileRed;
+					tempBlue = fertileBlue;
+					tempGreen = fertileGreen;
 					fertileDaysColor = new Color((float)fertileRed/0xFF, (float)fertileGreen/0xFF, (float)fertileBlue/0xFF);
 
 				}
@@ -2082,16 +2082,16 @@ public class MainMenuScene extends BaseScene {
 	 */
 	private void createNotFertileDaysPopup(Sprite backgroundSprite) {
 		isPopupActive = true;
-		tempCycleRed = notFertileRed;
-		tempCycleBlue = notFertileBlue;
-		tempCycleGreen = notFertileGreen;
+		tempRed = notFertileRed;
+		tempBlue = notFertileBlue;
+		tempGreen = notFertileGreen;
 		Text redText = new Text(300, 1200, resourcesManager.font, "R", vbom);
 		redText.setScale(2);
 		backgroundSprite.attachChild(redText);
 		Sprite redBar = new Sprite(880, 1200, resourcesManager.button_region, vbom);
 		redBar.setScale(1.5f);
 		backgroundSprite.attachChild(redBar);
-		final Text redNumber = new Text(880, 1200, resourcesManager.font, tempCycleRed + "", 50,
+		final Text redNumber = new Text(880, 1200, resourcesManager.font, tempRed + "", 50,
 				vbom);
 		redNumber.setScale(1.5f);
 		backgroundSprite.attachChild(redNumber);
@@ -2139,9 +2139,9 @@ public class MainMenuScene extends BaseScene {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
 
-									if (tempCycleRed > 0) {
-										tempCycleRed--;
-										redNumber.setText(tempCycleRed + "");
+									if (tempRed > 0) {
+										tempRed--;
+										redNumber.setText(tempRed + "");
 									}
 								}
 							}));
@@ -2198,9 +2198,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleRed < 255){
-										tempCycleRed++;
-										redNumber.setText(tempCycleRed+"");
+									if(tempRed < 255){
+										tempRed++;
+										redNumber.setText(tempRed+"");
 									}
 								}
 							}));
@@ -2223,7 +2223,7 @@ public class MainMenuScene extends BaseScene {
 		greenBar.setScale(1.5f);
 		backgroundSprite.attachChild(greenBar);
 		
-		final Text greenNumber = new Text(880, 950, resourcesManager.font, tempCycleGreen + "", 50,
+		final Text greenNumber = new Text(880, 950, resourcesManager.font, tempGreen + "", 50,
 				vbom);
 		greenNumber.setScale(1.5f);
 		backgroundSprite.attachChild(greenNumber);
@@ -2270,9 +2270,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleGreen > 0){
-										tempCycleGreen--;
-										greenNumber.setText(tempCycleGreen+"");
+									if(tempGreen > 0){
+										tempGreen--;
+										greenNumber.setText(tempGreen+"");
 									}
 								}
 							}));
@@ -2329,9 +2329,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleGreen < 255){
-										tempCycleGreen++;
-										greenNumber.setText(tempCycleGreen+"");
+									if(tempGreen < 255){
+										tempGreen++;
+										greenNumber.setText(tempGreen+"");
 									}
 								}
 							}));;
@@ -2354,7 +2354,7 @@ public class MainMenuScene extends BaseScene {
 		blueBar.setScale(1.5f);
 		backgroundSprite.attachChild(blueBar);
 		
-		final Text blueNumber = new Text(880, 700, resourcesManager.font, tempCycleBlue + "", 50,
+		final Text blueNumber = new Text(880, 700, resourcesManager.font, tempBlue + "", 50,
 				vbom);
 		blueNumber.setScale(1.5f);
 		backgroundSprite.attachChild(blueNumber);
@@ -2401,9 +2401,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleBlue > 0){
-										tempCycleBlue--;
-										blueNumber.setText(tempCycleBlue+"");
+									if(tempBlue > 0){
+										tempBlue--;
+										blueNumber.setText(tempBlue+"");
 									}
 								}
 							}));
@@ -2460,9 +2460,9 @@ public class MainMenuScene extends BaseScene {
 										final TimerHandler pTimerHandler) {
 									engine.unregisterUpdateHandler(pTimerHandler);
 									canRegisterTimer = true;
-									if(tempCycleBlue < 255){
-										tempCycleBlue++;
-										blueNumber.setText(tempCycleBlue+"");
+									if(tempBlue < 255){
+										tempBlue++;
+										blueNumber.setText(tempBlue+"");
 									}
 								}
 							}));
@@ -2484,7 +2484,7 @@ public class MainMenuScene extends BaseScene {
 		Sprite previewSprite = new Sprite(880, 450, resourcesManager.button_region, vbom){
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
-				setColor(new Color((float)tempCycleRed/0xFF, (float)tempCycleGreen/0xFF, (float)tempCycleBlue/0xFF));
+				setColor(new Color((float)tempRed/0xFF, (float)tempGreen/0xFF, (float)tempBlue/0xFF));
 				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};
@@ -2505,9 +2505,9 @@ public class MainMenuScene extends BaseScene {
 					});
 					// Only this Confirm path copies the working colour into the not-fertile fields
 					// and the preferences.
-					notFertileRed = tempCycleRed;
-					notFertileGreen = tempCycleGreen;
-					notFertileBlue = tempCycleBlue;
+					notFertileRed = tempRed;
+					notFertileGreen = tempGreen;
+					notFertileBlue = tempBlue;
 					SharedPreferences preferences = PreferenceManager
 							.getDefaultSharedPreferences(activity);
 					SharedPreferences.Editor editor = preferences.edit();
@@ -2602,9 +2602,9 @@ public class MainMenuScene extends BaseScene {
 					redNumber.setText(notFertileRed+"");
 					greenNumber.setText(notFertileGreen+"");
 					blueNumber.setText(notFertileBlue+"");
-					tempCycleRed = notFertileRed;
-					tempCycleBlue = notFertileBlue;
-					tempCycleGreen = notFertileGreen;
+					tempRed = notFertileRed;
+					tempBlue = notFertileBlue;
+					tempGreen = notFertileGreen;
 					notFertileDaysColor = new Color((float)notFertileRed/0xFF, (float)notFertileGreen/0xFF, (float)notFertileBlue/0xFF);
 
 				}
