@@ -405,8 +405,8 @@ public class MainMenuScene extends BaseScene {
 		for (int i = 0; i < 5; i++) {
 			for (int j = 0; j < 7; j++) {
 				x = j * 200 + 200;
-				if (x - 1620 > 0)
-					x -= 1620;
+				if (x - CAMERA_WIDTH > 0)
+					x -= CAMERA_WIDTH;
 				y = i * 200;
 				MySprite buttonSprite = new MySprite(x, camera.getCenterY()
 						+ 500 - y, resourcesManager.button_region, vbom);
@@ -1231,7 +1231,7 @@ public class MainMenuScene extends BaseScene {
 										greenNumber.setText(tempGreen+"");
 									}
 								}
-							}));;
+							}));
 				}
 			}
 		};
@@ -1362,7 +1362,7 @@ public class MainMenuScene extends BaseScene {
 										blueNumber.setText(tempBlue+"");
 									}
 								}
-							}));;
+							}));
 				}
 			}
 		};
@@ -1789,7 +1789,7 @@ public class MainMenuScene extends BaseScene {
 										greenNumber.setText(tempGreen+"");
 									}
 								}
-							}));;
+							}));
 				}
 			}
 		};
@@ -2334,7 +2334,7 @@ public class MainMenuScene extends BaseScene {
 										greenNumber.setText(tempGreen+"");
 									}
 								}
-							}));;
+							}));
 				}
 			}
 		};
