@@ -1,7 +1,6 @@
 package it.melmerel.menstrualcalendar;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -63,9 +62,9 @@ public class GameActivity extends LayoutGameActivity {
         scheduleClient = new ScheduleClient(GameActivity.this);
         scheduleClient.doBindService();
 
-        layout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        layout = findViewById(R.id.relativeLayout);
         //pubblicità
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
