@@ -25,7 +25,7 @@ public class CustomBoundsCamera extends BoundCamera {
 			// With no chased entity, the camera is left where it is.
 			final float[] centerCoordinates = chaseEntity.getSceneCenterCoordinates();
 			/** The camera center is offset by -300 on the y axis from the chased entity */
-			this.setCenter(centerCoordinates[Constants.VERTEX_INDEX_X] + 0, centerCoordinates[Constants.VERTEX_INDEX_Y] - 300);
+			this.setCenter(centerCoordinates[Constants.VERTEX_INDEX_X], centerCoordinates[Constants.VERTEX_INDEX_Y] - 300);
 	    }
 	}
 
