@@ -55,7 +55,6 @@ public class NotifyService extends Service {
 
     private void showNotification() {
 
-        PendingIntent contentIntent;
         CharSequence text = getText(R.string.two_days);
         CharSequence title = getText(R.string.app_name);
 
@@ -63,7 +62,7 @@ public class NotifyService extends Service {
         long when = System.currentTimeMillis();
 
         // Notification.Builder exists only from API 11; older devices use the legacy constructor.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             notification = new Notification(R.drawable.ic_launcher, text, when);
 
             try {
@@ -79,8 +78,6 @@ public class NotifyService extends Service {
             builder.setContentText(text);
             notification = builder.build();
         }
-
-        contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, GameActivity.class), 0);
 
         // Assigning replaces any defaults set earlier; sound, vibration and lights all use system
         // defaults.
