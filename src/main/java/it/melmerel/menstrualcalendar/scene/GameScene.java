@@ -52,9 +52,9 @@ public class GameScene extends BaseScene {
             }
         });
         weekDays = new ArrayList<>();
-        String[] arrays = activity.getResources().getStringArray(R.array.days);
-        for(int i=0; i<arrays.length; i++){
-            weekDays.add(arrays[i]);
+        String[] names = activity.getResources().getStringArray(R.array.days);
+        for(int i=0; i<names.length; i++){
+            weekDays.add(names[i]);
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         distance = prefs.getInt("distance", 26);
@@ -327,9 +327,9 @@ public class GameScene extends BaseScene {
     }
 
     private String getCurrMonthName(int currMonth){
-        String[] arrays = activity.getResources().getStringArray(R.array.months);
+        String[] names = activity.getResources().getStringArray(R.array.months);
         // currMonth is 1-based, so the months array needs 12 entries in January-first order.
-        return arrays[currMonth - 1];
+        return names[currMonth - 1];
     }
 
     private void createDistanceChoice(){

@@ -122,9 +122,9 @@ public class MainMenuScene extends BaseScene {
 		fertileDaysColor = new Color(1f, (float) 0x69 / 0xFF, 1f);
 		notFertileDaysColor = new Color(Color.WHITE);
 
-		String[] days = activity.getResources().getStringArray(R.array.days);
-		for (int i = 0; i < days.length; i++) {
-			weekDays.add(days[i]);
+		String[] names = activity.getResources().getStringArray(R.array.days);
+		for (int i = 0; i < names.length; i++) {
+			weekDays.add(names[i]);
 		}
 		wantsToGoNextYear = wantsToGoNextMonth = wantsToGoPreviousYear = wantsToGoPreviousMonth = wantsToGoConfigure = false;
 		Date date = new Date(System.currentTimeMillis());
